@@ -1,0 +1,68 @@
+package com.gj.xyhm.net;
+
+import com.gj.xyhm.bean.LoginBean;
+import com.gj.xyhm.bean.ZuoYeBean;
+import com.gj.xyhm.util.rsa.RSAUtils;
+import com.google.gson.Gson;
+import com.star.baselibrary.entity.BaseResponse;
+import com.star.baselibrary.net.api.BaseApiService;
+import com.star.baselibrary.net.retrofit.RetrofitFactory;
+import com.star.baselibrary.net.scheduler.NewThreadScheduler;
+
+import io.reactivex.Observable;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 网络请求接口实现类
+ * 服务单列
+ *
+ */
+
+public class AppApiService extends BaseApiService {
+
+    private AppApiService() {
+    }
+
+    private static class APIServiceHolder {
+        private static final AppApiService INSTANCE = new AppApiService();
+    }
+
+    public static AppApiService getInstance() {
+        return APIServiceHolder.INSTANCE;
+    }
+
+    private Map<String, Object> setDetail(Map<String, Object> map) {
+        Map<String, Object> params = getPublicParams();
+        if (map != null) {
+            params.putAll(map);
+        }
+        String toJson = new Gson().toJson(params);
+        String encrypt = RSAUtils.encryptByPublicKeyNew(toJson);
+        String rsaStr = "";
+        try {
+            rsaStr = URLEncoder.encode(encrypt, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        Map<String, Object> params2 = new HashMap<>();
+        params2.put("encrypt", rsaStr);
+        return params2;
+    }
+
+    //获取Api
+    private final Api api = RetrofitFactory.getInstance().create(Api.class);
+
+    public void testDetail(Map<String, Object> map, NetObserver<BaseResponse<ZuoYeBean>> o) {
+        Observable<BaseResponse<ZuoYeBean>> ob = api.testDetail(putParams(map));
+        ob.compose(new NewThreadScheduler<>()).subscribe(o);
+    }
+
+    public void doLogin(Map<String, Object> map, NetObserver<BaseResponse<LoginBean>> o) {
+        Observable<BaseResponse<LoginBean>> ob = api.doLogin(putParams(map));
+        ob.compose(new NewThreadScheduler<>()).subscribe(o);
+    }
+}

@@ -1,0 +1,4 @@
+package com.gj.xyhm.rich;
+
+public @interface RichStyle {
+}
