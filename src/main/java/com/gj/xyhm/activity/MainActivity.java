@@ -470,7 +470,7 @@ public class MainActivity extends BaseActivity {
     private ValueCallback<Uri> uploadFile;
 
     private void login() {
-        Map<String, String> mapErr = new HashMap<>();
+        Map<String, Object> mapErr = new HashMap<>();
         mapErr.put("loginCode", "");
         mapErr.put("loginPass", "");
         mapErr.put("userType", "1");

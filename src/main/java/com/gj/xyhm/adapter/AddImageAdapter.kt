@@ -33,6 +33,7 @@ class AddImageAdapter : BaseAdapter<String, BaseAdapter.MyViewHolder>() {
      */
     val noContainsElement = { element: String, myPosition : Int ->
         var re = false
+        val list = getList()
         for ( i in 0 until list.size) {
             if (myPosition==i) {
                 continue

@@ -3,6 +3,7 @@ package com.gj.xyhm.util;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.gj.xyhm.R;
@@ -25,5 +26,8 @@ public class MyToast {
             view.getLayoutParams();
 
         }
+        ((TextView) view.findViewById(R.id.tv_toast)).setText(message);
+        toast.setView(view);
+        toast.show();
     }
 }

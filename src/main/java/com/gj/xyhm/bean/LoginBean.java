@@ -1,0 +1,9 @@
+package com.gj.xyhm.bean;
+
+public class LoginBean {
+    private String token;
+
+    public String getToken() {
+        return token;
+    }
+}

@@ -1,0 +1,17 @@
+package com.gj.xyhm.util;
+
+import android.content.Context;
+
+public class DensityUtils {
+
+    /**
+     * 屏幕宽度(px)
+     */
+    public static int getWidthInPx(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int dip2px(Context context, float dpValue) {
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
