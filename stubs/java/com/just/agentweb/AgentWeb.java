@@ -35,11 +35,7 @@ public class AgentWeb {
             builder.parent.addView(indicator, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         }
         builder.parent.addView(webView, 0, builder.layoutParams);
-        settings = builder.settings != null ? builder.settings : new AbsAgentWebSettings() {
-            @Override
-            protected void bindAgentWebSupport(AgentWeb agentWeb) {
-            }
-        };
+        settings = builder.settings;
         settings.toSetting(webView);
         if (settings instanceof AbsAgentWebSettings) {
             ((AbsAgentWebSettings) settings).bindAgentWebSupport(this);

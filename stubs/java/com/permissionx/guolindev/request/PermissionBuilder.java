@@ -77,7 +77,7 @@ public class PermissionBuilder {
 
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-            if (requestCode != REQUEST_CODE || builder == null) {
+            if (requestCode != REQUEST_CODE) {
                 return;
             }
             getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();

@@ -14,7 +14,6 @@ public class ToastUtils {
     }
 
     public static void showLong(String format, Object... args) {
-        String text = args.length == 0 ? format : String.format(format, args);
-        Toast.makeText(BaseApplication.getInstance(), text, Toast.LENGTH_LONG).show();
+        Toast.makeText(BaseApplication.getInstance(), String.format(format, args), Toast.LENGTH_LONG).show();
     }
 }
