@@ -38,7 +38,7 @@ public class PermissionBuilder {
                     }
                 }
                 if (denied.isEmpty()) {
-                    finish(callback, new String[0], new int[0]);
+                    finish(callback);
                     return;
                 }
                 RequestFragment fragment = new RequestFragment();
@@ -50,25 +50,18 @@ public class PermissionBuilder {
         });
     }
 
-    private void finish(RequestCallback callback, String[] asked, int[] results) {
+    /**
+     * Reports each permission by its state now, which the system has updated before it hands the
+     * result of a request back.
+     */
+    private void finish(RequestCallback callback) {
         List<String> granted = new ArrayList<>();
         List<String> denied = new ArrayList<>();
         for (String permission : permissions) {
-            int index = indexOf(asked, permission);
-            boolean ok = index < 0 ? ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED
-                    : index < results.length && results[index] == PackageManager.PERMISSION_GRANTED;
+            boolean ok = ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
             (ok ? granted : denied).add(permission);
         }
         callback.onResult(denied.isEmpty(), granted, denied);
-    }
-
-    private static int indexOf(String[] array, String value) {
-        for (int i = 0; i < array.length; i++) {
-            if (array[i].equals(value)) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     public static class RequestFragment extends Fragment {
@@ -81,7 +74,7 @@ public class PermissionBuilder {
                 return;
             }
             getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
-            builder.finish(callback, permissions, grantResults);
+            builder.finish(callback);
         }
     }
 }
