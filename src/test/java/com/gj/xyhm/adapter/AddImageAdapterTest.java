@@ -89,7 +89,7 @@ public class AddImageAdapterTest {
 
         image.performClick();
         image.findViewById(R.id.img_close).performClick();
-        assertEquals(Arrays.asList("1:2131230926", "1:2131230925"), clicks);
+        assertEquals(Arrays.asList("1:" + R.id.img_content, "1:" + R.id.img_close), clicks);
 
         adapter.deleteImageVisible(true, 2);
         assertEquals(View.VISIBLE, row(2).findViewById(R.id.img_close).getVisibility());

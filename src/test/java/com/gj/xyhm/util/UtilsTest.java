@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import com.gj.xyhm.bean.LoginBean;
 import com.gj.xyhm.util.rsa.DataUtils;
 import com.gj.xyhm.util.rsa.RSAUtils;
 import com.star.baselibrary.util.BarUtils;
@@ -89,9 +90,10 @@ public class UtilsTest {
         assertEquals("[\"鞋\"]", SaveSearch.readHistory(app));
         SaveSearch.ClearHistory(app);
         assertEquals("", SaveSearch.readHistory(app));
-        assertTrue(SaveSearch.getDataList(app, "tag", String.class).isEmpty());
-        SaveSearch.setDataList(app, "tag", Arrays.asList("a", "b"));
-        assertEquals(Arrays.asList("a", "b"), SaveSearch.getDataList(app, "tag", String.class));
+        assertTrue(SaveSearch.getDataList(app, "tag", LoginBean.class).isEmpty());
+        SaveSearch.setDataList(app, "tag",
+                GsonUtils.getInsatance().jsonToList("[{\"token\":\"t1\"},{\"token\":\"t2\"}]", LoginBean.class));
+        assertEquals("t2", SaveSearch.getDataList(app, "tag", LoginBean.class).get(1).getToken());
     }
 
     static class Bean {
