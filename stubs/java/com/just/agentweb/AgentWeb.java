@@ -2,7 +2,7 @@
  * Stand-in for the AgentWeb library (com.just.agentweb), which is not served for the Android
  * Support Library here. It keeps only what this app calls: the builder puts a new WebView (and a
  * thin indicator bar) into the given parent, applies the settings and clients, and go(url) loads
- * the page.
+ * the page; get() leaves it unloaded.
  */
 package com.just.agentweb;
 
@@ -50,6 +50,10 @@ public class AgentWeb {
     }
 
     public AgentWeb ready() {
+        return this;
+    }
+
+    public AgentWeb get() {
         return this;
     }
 

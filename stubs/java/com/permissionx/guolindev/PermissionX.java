@@ -1,7 +1,7 @@
 /*
  * Stand-in for PermissionX (com.permissionx.guolindev), served only for AndroidX. init(activity)
  * .permissions(...).request(callback) asks the system for the permissions not granted yet and
- * calls the callback with the outcome, on the main thread.
+ * calls the callback with the outcome. It is called, and calls back, on the main thread.
  */
 package com.permissionx.guolindev;
 

@@ -27,27 +27,23 @@ public class PermissionBuilder {
         this.permissions = permissions;
     }
 
-    public void request(final RequestCallback callback) {
-        activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                List<String> denied = new ArrayList<>();
-                for (String permission : permissions) {
-                    if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
-                        denied.add(permission);
-                    }
-                }
-                if (denied.isEmpty()) {
-                    finish(callback);
-                    return;
-                }
-                RequestFragment fragment = new RequestFragment();
-                fragment.builder = PermissionBuilder.this;
-                fragment.callback = callback;
-                activity.getSupportFragmentManager().beginTransaction().add(fragment, TAG).commitNow();
-                fragment.requestPermissions(denied.toArray(new String[0]), REQUEST_CODE);
+    /** Called on the main thread, as the fragment transaction requires. */
+    public void request(RequestCallback callback) {
+        List<String> denied = new ArrayList<>();
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                denied.add(permission);
             }
-        });
+        }
+        if (denied.isEmpty()) {
+            finish(callback);
+            return;
+        }
+        RequestFragment fragment = new RequestFragment();
+        fragment.builder = this;
+        fragment.callback = callback;
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, TAG).commitNow();
+        fragment.requestPermissions(denied.toArray(new String[0]), REQUEST_CODE);
     }
 
     /**

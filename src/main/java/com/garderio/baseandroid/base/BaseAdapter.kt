@@ -39,9 +39,8 @@ abstract class BaseAdapter<T:Any, E:RecyclerView.ViewHolder>:  RecyclerView.Adap
                    }
                }
                if (string.isNotEmpty()) {
-                   // Drops the one trailing separator character. For example, ["a","b"] with ","
-                   // becomes "a,b".
-                   string = string.substring(0, string.length - 1)
+                   // Drops the trailing separator. For example, ["a","b"] with ", " becomes "a, b".
+                   string = string.substring(0, string.length - symbol.length)
                }
                string
            }

@@ -197,7 +197,7 @@ public class MainActivity extends BaseActivity {
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
                 .createAgentWeb()
                 .ready()
-                .go(url);
+                .get();
         mAgentWeb.getAgentWebSettings().getWebSettings().setUserAgentString("dsbrowser_android");
         mAgentWeb.getAgentWebSettings().getWebSettings().setJavaScriptEnabled(true);
         mAgentWeb.getAgentWebSettings().getWebSettings().setBlockNetworkImage(false);
@@ -216,6 +216,7 @@ public class MainActivity extends BaseActivity {
             //允许混合内容，JS中的ajax请求便可请求到http/https下的内容
             mAgentWeb.getAgentWebSettings().getWebSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
+        mAgentWeb.getWebCreator().getWebView().loadUrl(url);
     }
 
     public IAgentWebSettings getSettings() {
@@ -241,16 +242,21 @@ public class MainActivity extends BaseActivity {
 
         @JavascriptInterface
         public void openScan() {
-            PermissionX.init(MainActivity.this)
-                    .permissions(Manifest.permission.CAMERA)
-                    .request(new RequestCallback() {
-                        @Override
-                        public void onResult(boolean allGranted, List<String> grantedList, List<String> deniedList) {
-                            if (allGranted) {
-                                ToastUtils.showShort("打开扫码");
-                            }
-                        }
-                    });
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    PermissionX.init(MainActivity.this)
+                            .permissions(Manifest.permission.CAMERA)
+                            .request(new RequestCallback() {
+                                @Override
+                                public void onResult(boolean allGranted, List<String> grantedList, List<String> deniedList) {
+                                    if (allGranted) {
+                                        ToastUtils.showShort("打开扫码");
+                                    }
+                                }
+                            });
+                }
+            });
         }
     }
 
@@ -429,7 +435,7 @@ public class MainActivity extends BaseActivity {
                 }
             }
             if (data == null)
-                return;
+                data = new Intent().setData(cameraUri);
 
             Uri result = data == null || resultCode != RESULT_OK ? null
                     : data.getData();

@@ -136,9 +136,14 @@ class AddImageAdapter : BaseAdapter<String, BaseAdapter.MyViewHolder>() {
 
     fun getVideoThumb(path: String): Bitmap? {
         val media = MediaMetadataRetriever()
-        // Throws if the path cannot be opened; the returned frame may be null.
-        media.setDataSource(path)
-        return media.frameAtTime
+        // Throws if the path cannot be opened; the returned frame may be null. The retriever is
+        // released either way.
+        try {
+            media.setDataSource(path)
+            return media.frameAtTime
+        } finally {
+            media.release()
+        }
     }
 
 }

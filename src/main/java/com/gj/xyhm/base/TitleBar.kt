@@ -205,7 +205,7 @@ class TitleBar : BaseLinearLayout, View.OnClickListener {
             // printed, and the typeface set just above stays in effect.
             try {
                 findViewById<TextView>(R.id.tv_title).setTypeface(
-                        Typeface.createFromAsset(context.assets, bigTitleTextFont), Typeface.ITALIC)
+                        Typeface.createFromAsset(context.assets, bigTitleTextFont), Typeface.BOLD)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -229,7 +229,7 @@ class TitleBar : BaseLinearLayout, View.OnClickListener {
         if (!smallTitleTextFont.isNullOrEmpty()) {
             try {
                 findViewById<TextView>(R.id.tv_small_title).setTypeface(
-                        Typeface.createFromAsset(context.assets, smallTitleTextFont), Typeface.ITALIC)
+                        Typeface.createFromAsset(context.assets, smallTitleTextFont), if (smallTitleTextStyle == true) Typeface.BOLD else Typeface.NORMAL)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -253,7 +253,7 @@ class TitleBar : BaseLinearLayout, View.OnClickListener {
         if (!rightTitleTextFont.isNullOrEmpty()) {
             try {
                 findViewById<TextView>(R.id.tv_right_title).setTypeface(
-                        Typeface.createFromAsset(context.assets, rightTitleTextFont), Typeface.ITALIC)
+                        Typeface.createFromAsset(context.assets, rightTitleTextFont), if (rightTitleTextStyle == true) Typeface.BOLD else Typeface.NORMAL)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

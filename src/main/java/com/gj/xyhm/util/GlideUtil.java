@@ -266,14 +266,13 @@ public class GlideUtil {
      * 高:宽 矩形显示（默认占位符, 圆角5dp)加载失败同
      */
     public void loadRectangleHWDefaultCorner(Context context, String imgUrl, ImageView imageView) {
-        // The defaults are set on the request manager that Glide.with returns for this context, so
-        // later loads through that manager start from them too; the apply() options take
-        // precedence for this load.
+        // The defaults are applied to this load only, not to the request manager that Glide.with
+        // returns for this context; the later apply() options take precedence.
         if (isValidContextForGlide(context)) {
             Glide.with(context)
-                    .setDefaultRequestOptions(new RequestOptions()
-                            .placeholder(R.mipmap.default_livr_mine))
                     .load(imgUrl)
+                    .apply(new RequestOptions()
+                            .placeholder(R.mipmap.default_livr_mine))
                     .apply(new RequestOptions()
                         .transforms(new CenterCrop(),new RoundedCorners(SizeUtils.dp2px(5)))
                         .placeholder(R.mipmap.default_livr_mine)
@@ -292,7 +291,7 @@ public class GlideUtil {
                             .transforms(new CenterCrop(),cornerTransform)
                             .placeholder(R.mipmap.default_rectangle_hw)
                             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                            .error(R.mipmap.default_rectangle_wh))
+                            .error(R.mipmap.default_rectangle_hw))
                     .into(imageView);
         }
     }
@@ -386,8 +385,9 @@ public class GlideUtil {
      * 加载圆形头像(默认头像+边框)
      */
     public void loadRoundDefaultBorder(Context context, String resId, ImageView imageView,String color,float w) {
-        // Color.parseColor throws IllegalArgumentException on an unparseable color string. w
-        // follows the same rule as the radius elsewhere: anything that truncates to 0 becomes 1dp.
+        // Color.parseColor throws IllegalArgumentException on an unparseable color string. w is
+        // the border width in dp and follows the same rule as the radius elsewhere: anything that
+        // truncates to 0 becomes 1dp.
         if (isValidContextForGlide(context)) {
             CenterCrop centerCrop = new CenterCrop();
             Glide.with(context).load(resId)
@@ -397,7 +397,7 @@ public class GlideUtil {
                             .error(R.mipmap.default_mine)
                             .circleCrop()
                             .transform(new GlideCircleWithBorder(context,1,Color.parseColor(color)))
-                            .transforms(new CenterCrop(),new RoundedCorners((int)w==0?SizeUtils.dp2px(1):SizeUtils.dp2px(w)))
+                            .transforms(new CenterCrop(),new GlideCircleWithBorder(context,(int)w==0?1:(int)w,Color.parseColor(color)))
                             .optionalTransform(WebpDrawable.class,new WebpDrawableTransformation(centerCrop)))
                     .into(imageView);
         }
@@ -421,13 +421,12 @@ public class GlideUtil {
      * 加载webp图片(传入占位符,圆角5dp)加载失败同
      */
     public void loadWebpDefaultCornerDefaultImg(Context context,String imgUrl, ImageView imageView,int res) {
-        // res is both placeholder and error, set through the manager defaults that later loads
-        // with the same context also inherit.
+        // res is both placeholder and error, for this load only.
         if (isValidContextForGlide(context)) {
             CenterCrop centerCrop = new CenterCrop();
             Glide.with(context)
-                    .setDefaultRequestOptions(new RequestOptions().error(res).placeholder(res))
                     .load(imgUrl)
+                    .apply(new RequestOptions().error(res).placeholder(res))
                     .apply(new RequestOptions()
                             .transforms(new CenterCrop(),new RoundedCorners(SizeUtils.dp2px(5)))
                             .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(centerCrop)))
@@ -449,8 +448,8 @@ public class GlideUtil {
     public void loadUrlNoDefaultImg(Context context,String path, ImageView iv_pic,int def) {
         if (isValidContextForGlide(context)) {
             Glide.with(context)
-                    .setDefaultRequestOptions(RequestOptions.placeholderOf(def).error(def))
                     .load(path)
+                    .apply(RequestOptions.placeholderOf(def).error(def))
                     .apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                     .into(iv_pic);
         }
@@ -461,10 +460,10 @@ public class GlideUtil {
      */
     public void loadLiveUrlNoDefaultImg(Context context,String path, ImageView img,int def) {
         if (isValidContextForGlide(context)) {
-            // def is both placeholder and error, given through the manager defaults.
+            // def is both placeholder and error.
             Glide.with(context)
-                    .setDefaultRequestOptions(RequestOptions.placeholderOf(def).error(def))
                     .load(path)
+                    .apply(RequestOptions.placeholderOf(def).error(def))
                     .apply(new RequestOptions().centerCrop()
                             .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                             .listener(new RequestListener<Drawable>() {
@@ -498,8 +497,8 @@ public class GlideUtil {
         // drawableResId doubles as placeholder and error.
         if (isValidContextForGlide(context)) {
             Glide.with(context)
-                    .setDefaultRequestOptions(RequestOptions.placeholderOf(drawableResId).circleCrop().error(drawableResId))
                     .load(path)
+                    .apply(RequestOptions.placeholderOf(drawableResId).circleCrop().error(drawableResId))
                     .apply(new RequestOptions().centerCrop().circleCrop())
                     .into(iv_pic);
         }
@@ -511,8 +510,8 @@ public class GlideUtil {
     public void loadRoundUrlNoDefaultImg(Context context, int id, ImageView iv_pic,int drawableResId) {
         if (isValidContextForGlide(context)) {
             Glide.with(context)
-                    .setDefaultRequestOptions(RequestOptions.placeholderOf(drawableResId).circleCrop().error(drawableResId))
                     .load(id)
+                    .apply(RequestOptions.placeholderOf(drawableResId).circleCrop().error(drawableResId))
                     .apply(new RequestOptions().centerCrop().circleCrop()
                             .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                     .into(iv_pic);
@@ -520,14 +519,14 @@ public class GlideUtil {
     }
 
     /**
-     * apply() is empty, so placeholder and error come only from the manager defaults set just
-     * above.
+     * The second apply() is empty, so placeholder and error come only from the options applied
+     * just above.
      */
     public void loadUrlDefaultImg(Context context,String path, ImageView iv_pic,int drawableResId) {
         if (isValidContextForGlide(context)) {
             Glide.with(context)
-                    .setDefaultRequestOptions(RequestOptions.placeholderOf(drawableResId).error(drawableResId))
                     .load(path)
+                    .apply(RequestOptions.placeholderOf(drawableResId).error(drawableResId))
                     .apply(new RequestOptions())
                     .into(iv_pic);
         }

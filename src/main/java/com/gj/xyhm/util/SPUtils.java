@@ -14,7 +14,7 @@ import java.util.List;
 public class SPUtils {
 
     /**
-     * Every method except putFloat reads and writes this one private preferences file.
+     * Every method reads and writes this one private preferences file.
      */
     private static final String CONFIG = "config";
 
@@ -57,10 +57,10 @@ public class SPUtils {
     }
 
     /**
-     * Writes to the file the caller names, while getFloat always reads CONFIG.
+     * Writes to CONFIG, where getFloat reads, whatever file the caller names.
      */
     public static void putFloat(String preferences, String key, float value) {
-        SPUtils.getSharedPreference(preferences).edit().putFloat(key, value).apply();
+        SPUtils.getSharedPreference(CONFIG).edit().putFloat(key, value).apply();
     }
 
     public static float getFloat(String key, Float defValue) {

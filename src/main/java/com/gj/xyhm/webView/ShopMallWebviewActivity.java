@@ -65,8 +65,8 @@ public class ShopMallWebviewActivity extends BaseActivity {
         super.initData();
 
 
-        // Needs url to be set already by initView, because go(url) starts loading it straight
-        // away.
+        // Needs url to be set already by initView; the page is loaded once the settings below
+        // are in place.
         mAgentWeb = AgentWeb.with(this)//传入Activity or Fragment
                 .setAgentWebParent(webView, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb 的父控件 ，如果父控件为 RelativeLayout ， 那么第二参数需要传入 RelativeLayout.LayoutParams ,第一个参数和第二个参数应该对应。
                 .useDefaultIndicator(Color.parseColor("#FF2D52"), 2)// 使用默认进度条
@@ -74,14 +74,14 @@ public class ShopMallWebviewActivity extends BaseActivity {
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
                 .createAgentWeb()
                 .ready()
-                .go(url);
+                .get();
 
-        // These settings are changed after go(url) has already been called. The page sees this
-        // exact user-agent string instead of the WebView default.
+        // The page sees this exact user-agent string instead of the WebView default.
         mAgentWeb.getAgentWebSettings().getWebSettings().setUserAgentString("dsbrowser_android");
         mAgentWeb.getAgentWebSettings().getWebSettings().setJavaScriptEnabled(true);
         mAgentWeb.getAgentWebSettings().getWebSettings().setBlockNetworkImage(false);
         mAgentWeb.getAgentWebSettings().getWebSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        mAgentWeb.getWebCreator().getWebView().loadUrl(url);
 
 
     }

@@ -27,6 +27,7 @@ import android.webkit.WebView;
 
 import com.gj.xyhm.R;
 import com.gj.xyhm.StandIn;
+import com.gj.xyhm.webView.ShopMallWebviewActivityTest.AgentAtLoad;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -76,10 +79,11 @@ public class MainActivityTest {
     }
 
     @Test
+    @Config(shadows = AgentAtLoad.class)
     public void launchSetsUpThePortalWebView() {
         assertEquals("https://portal.example/miniprogram/#/privacyPolicy", shadowWeb.getLastLoadedUrl());
         WebSettings settings = web.getSettings();
-        assertEquals("dsbrowser_android", settings.getUserAgentString());
+        assertEquals("dsbrowser_android", ((AgentAtLoad) Shadow.extract(web)).agent);
         assertTrue(settings.getJavaScriptEnabled());
         assertTrue(settings.getDomStorageEnabled());
         assertTrue(settings.getAllowFileAccess());
@@ -160,6 +164,9 @@ public class MainActivityTest {
         assertEquals(MediaProvider.SCANNED, output);
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().setData(output));
         assertEquals(output, ((Uri[]) chosen.get(0))[0]);
+        // A camera that only writes the output file returns no data.
+        shadowOf(activity).receiveResult(chooseFile(0).intent, Activity.RESULT_OK, null);
+        assertEquals(activity.cameraUri, ((Uri[]) chosen.get(1))[0]);
     }
 
     @Test

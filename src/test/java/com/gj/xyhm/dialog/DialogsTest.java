@@ -3,6 +3,7 @@ package com.gj.xyhm.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -50,14 +52,23 @@ public class DialogsTest {
     public void baseNewDialogCenterSizesFromFractions() {
         BaseNewDialog.Companion.getInstance().setWindow(0.8, 0.5);
         BaseNewDialog.Companion.getInstance().setLayoutView(content()).showCenter();
-        WindowManager.LayoutParams lp = ShadowDialog.getLatestDialog().getWindow().getAttributes();
+        Dialog first = ShadowDialog.getLatestDialog();
+        WindowManager.LayoutParams lp = first.getWindow().getAttributes();
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
         assertEquals((int) (dm.widthPixels * 0.8), lp.width);
         assertEquals((int) (dm.heightPixels * 0.5), lp.height);
 
         BaseNewDialog.Companion.getInstance().setWindow(0.0, 0.0);
         BaseNewDialog.Companion.getInstance().setLayoutView(content()).showCenter();
-        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, ShadowDialog.getLatestDialog().getWindow().getAttributes().width);
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, second.getWindow().getAttributes().width);
+
+        first.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(second.isShowing());
+        second.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ReflectionHelpers.getField(BaseNewDialog.Companion.getInstance(), "mContext"));
     }
 
     @Test

@@ -62,7 +62,7 @@ public class UtilsTest {
         SPUtils.putInt("i", 3);
         SPUtils.putBoolean("b", true);
         SPUtils.putLong("l", 9L);
-        SPUtils.putFloat("config", "f", 1.5f);
+        SPUtils.putFloat("settings", "f", 1.5f);
         assertEquals("v", SPUtils.getString("s", null));
         assertEquals(3, SPUtils.getInt("i", 0));
         assertTrue(SPUtils.getBoolean("b", false));

@@ -10,11 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.Spanned;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
+import com.gj.xyhm.StandIn;
 import com.gj.xyhm.R;
 import com.gj.xyhm.util.GlideUtil;
 import com.gj.xyhm.util.TextSpannableUtil;
@@ -25,6 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +45,9 @@ public class ImagesTest {
         ImageView live = new ImageView(activity);
         GlideUtil.getInstance().loadRoundDefaultBorder(activity, "/no/such/file.png", live);
         assertEquals(R.mipmap.default_mine, shadowOf(live.getDrawable()).getCreatedFromResId());
+        // A loader's own placeholder stays with its load, not with later loads for the activity.
+        GlideUtil.getInstance().loadWebpDefaultCornerDefaultImg(activity, "/no/such/file.png", new ImageView(activity), R.mipmap.fanhui);
+        assertEquals(0, Glide.with(activity).load("/other.png").getPlaceholderId());
 
         controller.pause().stop().destroy();
         assertFalse(GlideUtil.getInstance().isValidContextForGlide(activity));
@@ -45,6 +56,26 @@ public class ImagesTest {
         assertNull(gone.getDrawable());
         assertTrue(GlideUtil.getInstance().isValidContextForGlide(activity.getApplicationContext()));
         assertFalse(GlideUtil.getInstance().isValidContextForGlide(null));
+    }
+
+    @Test
+    public void borderAvatarShowsARingedCircle() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File file = new File(activity.getCacheDir(), "avatar.png");
+        Bitmap blue = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        blue.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            blue.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageView avatar = new ImageView(activity);
+        avatar.setLayoutParams(new ViewGroup.LayoutParams(40, 40));
+        GlideUtil.getInstance().loadRoundDefaultBorder(activity, file.getPath(), avatar, "#ff0000", 2);
+        Drawable placeholder = avatar.getDrawable();
+        StandIn.await(() -> avatar.getDrawable() != placeholder);
+        Bitmap shown = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
+        assertEquals(0, Color.alpha(shown.getPixel(0, 0)));
+        assertEquals(Color.RED, shown.getPixel(20, 1));
+        assertEquals(Color.BLUE, shown.getPixel(20, 20));
     }
 
     @Test

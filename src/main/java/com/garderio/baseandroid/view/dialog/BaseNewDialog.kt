@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Context
+import android.content.DialogInterface
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -14,7 +15,7 @@ import com.gj.xyhm.util.AnimatorUtil
 
 /**
  * All settings live on the one shared object from instance, so values from an earlier dialog carry
- * over until they are set again.
+ * over until they are set again; the layout view goes once its dialog is dismissed.
  */
 class BaseNewDialog {
     private var mLayoutView: View? = null
@@ -98,9 +99,13 @@ class BaseNewDialog {
                     lp?.height = (dm.heightPixels * height).toInt()
                 }
             }
-            dialog!!.setOnDismissListener { dialog?.dismiss() }
+            // The listeners act on the dialog they belong to, not on a newer one shown since.
+            dialog!!.setOnDismissListener {
+                it.dismiss()
+                release(it)
+            }
             dialog!!.setOnCancelListener {
-                dialog?.dismiss()
+                it.dismiss()
             }
             // Clearing this flag lets the soft keyboard open for text fields inside the dialog.
             dialog!!.window?.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
@@ -122,9 +127,13 @@ class BaseNewDialog {
         // With bottom gravity, y = 0 places the window flush with the bottom edge.
         lp?.y = 0
         window?.attributes = lp
-        // Dismissing or cancelling plays the slide-down animation.
-        dialog!!.setOnDismissListener { AnimatorUtil.startVerticalDown(mLayoutView, dialog) }
-        dialog!!.setOnCancelListener { AnimatorUtil.startVerticalDown(mLayoutView, dialog) }
+        // Dismissing or cancelling plays the slide-down animation of this dialog's own view.
+        val layoutView = mLayoutView
+        dialog!!.setOnDismissListener {
+            AnimatorUtil.startVerticalDown(layoutView, it as Dialog)
+            release(it)
+        }
+        dialog!!.setOnCancelListener { AnimatorUtil.startVerticalDown(layoutView, it as Dialog) }
         AnimatorUtil.startVerticalUp(mLayoutView)
         dialog!!.window?.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
         return mDialog
@@ -141,6 +150,18 @@ class BaseNewDialog {
             }
         }
         return mDialog
+    }
+
+    /**
+     * Once the dialog it shows is dismissed, the shared instance lets go of that dialog, its view
+     * and their Activity, so a closed Activity is not kept alive.
+     */
+    private fun release(closed: DialogInterface) {
+        if (dialog === closed) {
+            dialog = null
+            mLayoutView = null
+            mContext = null
+        }
     }
 
     interface OnClickListener {

@@ -25,7 +25,7 @@ public class ErrorDialogFragment extends DialogFragment {
                             ErrorDialogFragment.this.getActivity().finish();
                         }
                     }).create();
-    	dialog.setCancelable(false);
+    	setCancelable(false);
     	dialog.setCanceledOnTouchOutside(false);
         return dialog;
     }
