@@ -78,12 +78,11 @@ public class LoginActivity extends BaseActivity {
         tvYszc = findViewById(R.id.tv_yszc);
 
         // 设置协议
-        int tctColor = Color.RED;
         tvYszc
                 .addText("我同意信用哈密使用我所提交的信息用于账号注册。查看")
                 .build()
                 .addText("《隐私政策》")
-                .setTextColor2(tctColor)
+                .setTextColor2(Color.RED)
                 .setOnClick(new RichTextView.onItemClick() {
                     @Override
                     public void click() {

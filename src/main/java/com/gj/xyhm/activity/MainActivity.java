@@ -73,34 +73,34 @@ public class MainActivity extends BaseActivity {
 
 
         @Override
-        public void onPageStarted(WebView superView, String superUrl,
+        public void onPageStarted(WebView view, String url,
                                   Bitmap favicon) {
-            Log.e("跳转地址--4-->", superUrl);
-            super.onPageStarted(superView, superUrl, favicon);
+            Log.e("跳转地址--4-->", url);
+            super.onPageStarted(view, url, favicon);
         }
 
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView superView,
-                                                String superUrl) {
-            Log.e("跳转地址--1-->", superUrl);
-            return super.shouldOverrideUrlLoading(superView, superUrl);
+        public boolean shouldOverrideUrlLoading(WebView view,
+                                                String url) {
+            Log.e("跳转地址--1-->", url);
+            return super.shouldOverrideUrlLoading(view, url);
         }
 
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         @Override
-        public boolean shouldOverrideUrlLoading(WebView superView,
-                                                WebResourceRequest superUrl) {
-            Log.e("跳转地址--2-->", superUrl.getUrl().toString());
-            return super.shouldOverrideUrlLoading(superView, superUrl);
+        public boolean shouldOverrideUrlLoading(WebView view,
+                                                WebResourceRequest request) {
+            Log.e("跳转地址--2-->", request.getUrl().toString());
+            return super.shouldOverrideUrlLoading(view, request);
         }
 
         @Override
-        public void onPageFinished(WebView superView, String superUrl) {
-            super.onPageFinished(superView, superUrl);
-            Log.e("跳转地址--3-->", superView.getUrl());
-            if (superView.getUrl().contains("miniprogram/#/creditMorePlus") || superView.getUrl().contains("miniprogram/#/home") ||
-                    superView.getUrl().contains("miniprogram/#/personalCenter") || superView.getUrl().contains("miniprogram/#/creditDynamic")) {
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            Log.e("跳转地址--3-->", view.getUrl());
+            if (view.getUrl().contains("miniprogram/#/creditMorePlus") || view.getUrl().contains("miniprogram/#/home") ||
+                    view.getUrl().contains("miniprogram/#/personalCenter") || view.getUrl().contains("miniprogram/#/creditDynamic")) {
                 rlTop.setVisibility(View.GONE);
             } else {
                 rlTop.setVisibility(View.VISIBLE);
@@ -110,39 +110,39 @@ public class MainActivity extends BaseActivity {
     };
     private WebChromeClient mWebChromeClient = new WebChromeClient() {
         @Override
-        public void onReceivedTitle(WebView superView, String superTitle) {
-            super.onReceivedTitle(superView, superTitle);
+        public void onReceivedTitle(WebView view, String title) {
+            super.onReceivedTitle(view, title);
         }
 
         @Override
-        public void onProgressChanged(WebView superView, int superNewProgress) {
+        public void onProgressChanged(WebView view, int newProgress) {
         }
 
         @Override
-        public boolean onJsAlert(WebView superView, String superUrl,
-                                 String superMessage, JsResult superResult) {
-            ToastUtils.showLong(superMessage, superUrl, superResult, superView);
-            return super.onJsAlert(superView, superUrl, superMessage, superResult);
+        public boolean onJsAlert(WebView view, String url,
+                                 String message, JsResult result) {
+            ToastUtils.showLong(message, url, result, view);
+            return super.onJsAlert(view, url, message, result);
         }
 
         @Override
-        public void openFileChooser(ValueCallback<Uri> superValueCallback, String superAcceptType, String superCapture) {
+        public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
             Toast.makeText(getApplicationContext(), "上传文件2", Toast.LENGTH_LONG).show();
-            super.openFileChooser(superValueCallback, superAcceptType, superCapture);
+            super.openFileChooser(valueCallback, acceptType, capture);
         }
 
         @Override
-        public void openFileChooser(ValueCallback<Uri> superValueCallback) {
+        public void openFileChooser(ValueCallback<Uri> valueCallback) {
             Toast.makeText(getApplicationContext(), "上传文件1", Toast.LENGTH_LONG).show();
-            super.openFileChooser(superValueCallback);
+            super.openFileChooser(valueCallback);
         }
 
         @SuppressLint("NewApi")
         @Override
-        public boolean onShowFileChooser(WebView superCameraWebview,
-                                         ValueCallback<Uri[]> superValueCallback,
-                                         FileChooserParams superCallParams) {
-            mUploadMessage5 = superValueCallback;
+        public boolean onShowFileChooser(WebView webView,
+                                         ValueCallback<Uri[]> filePathCallback,
+                                         FileChooserParams fileChooserParams) {
+            mUploadMessage5 = filePathCallback;
             OpenUpLoadFolder();
             return true;
         }
@@ -163,7 +163,6 @@ public class MainActivity extends BaseActivity {
         webView = findViewById(R.id.webView);
         tvTest = findViewById(R.id.tv_test);
 
-        tvTest = findViewById(R.id.tv_test);
         url = "https://portal.example/miniprogram/#/privacyPolicy";
         tvTest.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -224,8 +223,8 @@ public class MainActivity extends BaseActivity {
             private AgentWeb mAgentWeb;
 
             @Override
-            protected void bindAgentWebSupport(AgentWeb superAgentWeb) {
-                this.mAgentWeb = superAgentWeb;
+            protected void bindAgentWebSupport(AgentWeb agentWeb) {
+                this.mAgentWeb = agentWeb;
             }
         };
     }
@@ -235,9 +234,9 @@ public class MainActivity extends BaseActivity {
         private AgentWeb agent;
         private Context context;
 
-        public AndroidInterface(AgentWeb superAgentWeb, Context superContext) {
-            this.agent = superAgentWeb;
-            this.context = superContext;
+        public AndroidInterface(AgentWeb agent, Context context) {
+            this.agent = agent;
+            this.context = context;
         }
 
         @JavascriptInterface
@@ -280,14 +279,14 @@ public class MainActivity extends BaseActivity {
                 if (pos == 0) {
 
                     startActivityForResult(
-                            Intent.createChooser(CameracaptuIntent(),
+                            Intent.createChooser(createCameraCaptureIntent(),
                                     "File Chooser"), 1198);
 
 
                 } else if (pos == 1) {
 
                     startActivityForResult(
-                            Intent.createChooser(createCameraIntent(),
+                            Intent.createChooser(createAlbumIntent(),
                                     "File Chooser"), 1199);
 
                 } else if (pos == 2) {
@@ -316,7 +315,7 @@ public class MainActivity extends BaseActivity {
     }
 
 
-    private Intent createCameraIntent() {
+    private Intent createAlbumIntent() {
 
         Intent cameraIntent = new Intent(Intent.ACTION_GET_CONTENT);
 
@@ -328,7 +327,7 @@ public class MainActivity extends BaseActivity {
 
     Uri cameraUri = null;
 
-    private Intent CameracaptuIntent() {
+    private Intent createCameraCaptureIntent() {
 
 
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -345,8 +344,7 @@ public class MainActivity extends BaseActivity {
         }
 
         File mPhotoFile;
-        DateFormat dateFormat = new DateFormat();
-        String filename = dateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+        String filename = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
 
         mPhotoFile = new File(Environment.getExternalStorageDirectory().getPath(), "picT/" + filename);
 
@@ -477,12 +475,12 @@ public class MainActivity extends BaseActivity {
     private ValueCallback<Uri> uploadFile;
 
     private void login() {
-        Map<String, Object> mapErr = new HashMap<>();
-        mapErr.put("loginCode", "");
-        mapErr.put("loginPass", "");
-        mapErr.put("userType", "1");
-        mapErr.put("endPoint", "android-" + DeviceUtils.getDeviceBrand());
-        AppApiService.getInstance().doLogin(mapErr, new NetObserver<BaseResponse<LoginBean>>(MainActivity.this, false) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("loginCode", "");
+        map.put("loginPass", "");
+        map.put("userType", "1");
+        map.put("endPoint", "android-" + DeviceUtils.getDeviceBrand());
+        AppApiService.getInstance().doLogin(map, new NetObserver<BaseResponse<LoginBean>>(MainActivity.this, false) {
             @Override
             public void onSuccess(BaseResponse<LoginBean> response) {
 

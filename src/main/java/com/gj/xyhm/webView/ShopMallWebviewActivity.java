@@ -50,10 +50,10 @@ public class ShopMallWebviewActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
-        viewIndexTop = (View) findViewById(R.id.view_index_top);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        webView = (WebView) findViewById(R.id.webView);
+        linearLayout = findViewById(R.id.linearLayout);
+        viewIndexTop = findViewById(R.id.view_index_top);
+        toolbar = findViewById(R.id.toolbar);
+        webView = findViewById(R.id.webView);
         url = "http://203.0.113.10:81/miniprogram/#/personalCenter";
         title = getIntent().getStringExtra("title");
         // orderId is -1 when the intent carries no "orderId" extra.
@@ -68,7 +68,7 @@ public class ShopMallWebviewActivity extends BaseActivity {
         // Needs url to be set already by initView; the page is loaded once the settings below
         // are in place.
         mAgentWeb = AgentWeb.with(this)//传入Activity or Fragment
-                .setAgentWebParent(webView, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb 的父控件 ，如果父控件为 RelativeLayout ， 那么第二参数需要传入 RelativeLayout.LayoutParams ,第一个参数和第二个参数应该对应。
+                .setAgentWebParent(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb 的父控件 ，如果父控件为 RelativeLayout ， 那么第二参数需要传入 RelativeLayout.LayoutParams ,第一个参数和第二个参数应该对应。
                 .useDefaultIndicator(Color.parseColor("#FF2D52"), 2)// 使用默认进度条
                 .setAgentWebWebSettings(getSettings())//web设置
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
