@@ -53,10 +53,8 @@ abstract class BaseAdapter<T:Any, E:RecyclerView.ViewHolder>:  RecyclerView.Adap
         if (this.headView != null) {
             return this
         }
-        val view: View?
         if (headView.layoutParams == null) {
-            view = headView
-            view?.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            headView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
         this.headView = headView
         return this
@@ -72,8 +70,7 @@ abstract class BaseAdapter<T:Any, E:RecyclerView.ViewHolder>:  RecyclerView.Adap
         }
 
         if (footerView.layoutParams == null) {
-            val view = footerView
-            view?.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            footerView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
         this.footerView = footerView
         return this

@@ -63,7 +63,7 @@ class AddImageAdapter : BaseAdapter<String, BaseAdapter.MyViewHolder>() {
                     (DensityUtils.getWidthInPx(context) - DensityUtils.dip2px(
                         context,
                         totalSpacing
-                    )).toInt() / equalParts
+                    )) / equalParts
                 // scale is an Int, so height is always a whole multiple of width; scale 1 gives
                 // square cells.
                 layoutParams.height = layoutParams.width * scale
@@ -75,7 +75,7 @@ class AddImageAdapter : BaseAdapter<String, BaseAdapter.MyViewHolder>() {
                     // image. Both branches load the same way; only the play overlay differs.
                     val s = bean.substring(bean.length-3)
                     if ("mp4" == s) {
-                        findViewById<ImageView>(R.id.img_video).visibility = android.view.View.VISIBLE
+                        findViewById<ImageView>(R.id.img_video).visibility = View.VISIBLE
                         GlideUtil.getInstance().loadWebpDefaultCornerDefaultImg(
                             itemView.context,
                             bean,
@@ -83,7 +83,7 @@ class AddImageAdapter : BaseAdapter<String, BaseAdapter.MyViewHolder>() {
                             R.mipmap.default_livr_mine
                         )
                     } else {
-                        findViewById<ImageView>(R.id.img_video).visibility = android.view.View.GONE
+                        findViewById<ImageView>(R.id.img_video).visibility = View.GONE
                         GlideUtil.getInstance().loadWebpDefaultCornerDefaultImg(
                             itemView.context,
                             bean,
@@ -93,7 +93,7 @@ class AddImageAdapter : BaseAdapter<String, BaseAdapter.MyViewHolder>() {
                     }
                 } else {
                     // The add slot gets the add icon as its default image.
-                    findViewById<ImageView>(R.id.img_video).visibility = android.view.View.GONE
+                    findViewById<ImageView>(R.id.img_video).visibility = View.GONE
                     GlideUtil.getInstance().loadWebpDefaultCornerDefaultImg(
                         itemView.context,
                         bean,
@@ -108,16 +108,16 @@ class AddImageAdapter : BaseAdapter<String, BaseAdapter.MyViewHolder>() {
                     findViewById<ImageView>(R.id.img_close).setImageResource(R.mipmap.icon_new_small_publish_shut)
                 }
 
-                // fixed view ids reported to the item click listener
+                // the clicked view's id is reported to the item click listener
                 setOnClickListener {
-                    onItemClickListener?.onClick(position, 2131230926)
+                    onItemClickListener?.onClick(position, R.id.img_content)
                 }
                 // Close button is hidden on the add slot, when deleting is switched off, and on
                 // outsideDelPosition. Its default of -1 matches no row.
                 findViewById<ImageView>(R.id.img_close).visibility =
                     if ("".equals(bean) || !isImageDelVisible || outsideDelPosition == position) View.GONE else View.VISIBLE
                 findViewById<ImageView>(R.id.img_close).setOnClickListener {
-                    onItemClickListener?.onClick(position, 2131230925)
+                    onItemClickListener?.onClick(position, R.id.img_close)
                 }
             }
         }

@@ -135,42 +135,40 @@ class TitleBar : BaseLinearLayout, View.OnClickListener {
         return true
     }
 
-    // indices into R.styleable.zou_title_bar
     override fun attrsSet(attrs: TypedArray?) {
-        // The numeric indices are positions in R.styleable.zou_title_bar, so they must follow that
-        // array's order. When attrs is null every property is left null or empty, and initView
-        // falls back to its own defaults.
-        leftImageBack = attrs?.getDrawable(6)
-        rightImage = attrs?.getDrawable(11)
-        bigTitleText = attrs?.getString(0) ?: ""
-        bigTitleTextColor = attrs?.getColorStateList(1)
+        // When attrs is null every property is left null or empty, and initView falls back to its
+        // own defaults.
+        leftImageBack = attrs?.getDrawable(R.styleable.zou_title_bar_tb_left_image)
+        rightImage = attrs?.getDrawable(R.styleable.zou_title_bar_tb_right_image)
+        bigTitleText = attrs?.getString(R.styleable.zou_title_bar_tb_big_title_text) ?: ""
+        bigTitleTextColor = attrs?.getColorStateList(R.styleable.zou_title_bar_tb_big_title_color)
         // The size is read as a whole number and assigned to TextView.textSize, which treats it as
         // sp. For example, 18 becomes 18f, which means 18sp.
-        bigTitleTextSize = attrs?.getInt(3, 16)?.toFloat()
-        bigTitleTextFont = attrs?.getString(2)
-        bigTitleTextStyle = attrs?.getBoolean(4, false)
+        bigTitleTextSize = attrs?.getInt(R.styleable.zou_title_bar_tb_big_title_size, 16)?.toFloat()
+        bigTitleTextFont = attrs?.getString(R.styleable.zou_title_bar_tb_big_title_font)
+        bigTitleTextStyle = attrs?.getBoolean(R.styleable.zou_title_bar_tb_big_title_bold, false)
 
-        smallTitleText = attrs?.getString(18) ?: ""
-        smallTitleTextColor = attrs?.getColorStateList(19)
-        smallTitleTextSize = attrs?.getInt(21, 12)?.toFloat()
-        smallTitleTextFont = attrs?.getString(20)
-        smallTitleTextStyle = attrs?.getBoolean(22, false)
+        smallTitleText = attrs?.getString(R.styleable.zou_title_bar_tb_small_title_text) ?: ""
+        smallTitleTextColor = attrs?.getColorStateList(R.styleable.zou_title_bar_tb_small_title_color)
+        smallTitleTextSize = attrs?.getInt(R.styleable.zou_title_bar_tb_small_title_size, 12)?.toFloat()
+        smallTitleTextFont = attrs?.getString(R.styleable.zou_title_bar_tb_small_title_font)
+        smallTitleTextStyle = attrs?.getBoolean(R.styleable.zou_title_bar_tb_small_title_bold, false)
 
-        rightTitleText = attrs?.getString(12) ?: ""
-        rightTitleTextColor = attrs?.getColorStateList(13)
-        rightTitleTextSize = attrs?.getInt(15, 14)?.toFloat()
-        rightTitleTextFont = attrs?.getString(14)
-        rightTitleTextStyle = attrs?.getBoolean(16, false)
+        rightTitleText = attrs?.getString(R.styleable.zou_title_bar_tb_right_title_text) ?: ""
+        rightTitleTextColor = attrs?.getColorStateList(R.styleable.zou_title_bar_tb_right_title_color)
+        rightTitleTextSize = attrs?.getInt(R.styleable.zou_title_bar_tb_right_title_size, 14)?.toFloat()
+        rightTitleTextFont = attrs?.getString(R.styleable.zou_title_bar_tb_right_title_font)
+        rightTitleTextStyle = attrs?.getBoolean(R.styleable.zou_title_bar_tb_right_title_bold, false)
 
-        isImmersive = attrs?.getBoolean(5, false)
+        isImmersive = attrs?.getBoolean(R.styleable.zou_title_bar_tb_immersive, false)
 
-        titleBarBackground = attrs?.getDrawable(24)
-        lineBottomColor = attrs?.getDrawable(8)
-        leftImageVisibility = attrs?.getInt(7, 1) ?: 1
-        smallTitleVisibility = attrs?.getInt(23, 0) ?: 0
-        rightTitleVisibility = attrs?.getInt(17, 0) ?: 0
-        rightImageVisibility = attrs?.getInt(10, 0) ?: 0
-        lineBottomVisibility = attrs?.getInt(9, 0) ?: 0
+        titleBarBackground = attrs?.getDrawable(R.styleable.zou_title_bar_tb_background)
+        lineBottomColor = attrs?.getDrawable(R.styleable.zou_title_bar_tb_bottom_line_color)
+        leftImageVisibility = attrs?.getInt(R.styleable.zou_title_bar_tb_left_image_visibility, 1) ?: 1
+        smallTitleVisibility = attrs?.getInt(R.styleable.zou_title_bar_tb_small_title_visibility, 0) ?: 0
+        rightTitleVisibility = attrs?.getInt(R.styleable.zou_title_bar_tb_right_title_visibility, 0) ?: 0
+        rightImageVisibility = attrs?.getInt(R.styleable.zou_title_bar_tb_right_image_visibility, 0) ?: 0
+        lineBottomVisibility = attrs?.getInt(R.styleable.zou_title_bar_tb_bottom_line_visibility, 0) ?: 0
         // recycle() must stay the last call here, because the TypedArray cannot be read after it
         // is recycled.
         attrs?.recycle()
@@ -312,8 +310,7 @@ class TitleBar : BaseLinearLayout, View.OnClickListener {
         // The layout params are reassigned after the height change so the view is laid out again
         // at the new height.
         val lp = findViewById<View>(R.id.view_top_bar).layoutParams
-        val height = BarUtils.getStatusBarHeight()
-        lp.height = height
+        lp.height = BarUtils.getStatusBarHeight()
         findViewById<View>(R.id.view_top_bar).layoutParams = lp
     }
 

@@ -80,7 +80,7 @@ class BaseNewDialog {
             dialog!!.show()
             // The content is set after show() so the AlertDialog's own layout, installed when it
             // is first shown, does not replace this view.
-            dialog?.setContentView(mLayoutView!!, ViewGroup.LayoutParams(-1, dialogHeight))
+            dialog?.setContentView(mLayoutView!!, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dialogHeight))
             val window = dialog!!.window
             val lp = window?.attributes
             if (mContext != null) {
@@ -119,7 +119,7 @@ class BaseNewDialog {
         dialog = AlertDialog.Builder(mContext!!, R.style.custom_dialog2).create()
         dialog!!.setCancelable(isCancelable)
         dialog!!.show()
-        dialog?.setContentView(mLayoutView!!, ViewGroup.LayoutParams(-1, dialogHeight))
+        dialog?.setContentView(mLayoutView!!, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dialogHeight))
         val window = dialog!!.window
         window?.setGravity(Gravity.BOTTOM)
         val lp = window?.attributes
@@ -203,7 +203,7 @@ class BaseNewDialog {
             if (list.size > listSize) {
                 val defaultDisplay = activity.windowManager.defaultDisplay
                 lp = (defaultDisplay.height * size).toInt()
-                view.layoutParams = LinearLayout.LayoutParams(-1, lp)
+                view.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, lp)
             }
             return lp
         }
