@@ -9,8 +9,6 @@ import com.star.baselibrary.net.api.BaseApiService;
 import com.star.baselibrary.net.retrofit.RetrofitFactory;
 import com.star.baselibrary.net.scheduler.NewThreadScheduler;
 
-import io.reactivex.Observable;
-
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -48,21 +46,19 @@ public class AppApiService extends BaseApiService {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        Map<String, Object> params2 = new HashMap<>();
-        params2.put("encrypt", rsaStr);
-        return params2;
+        Map<String, Object> encryptParams = new HashMap<>();
+        encryptParams.put("encrypt", rsaStr);
+        return encryptParams;
     }
 
     //获取Api
     private final Api api = RetrofitFactory.getInstance().create(Api.class);
 
     public void testDetail(Map<String, Object> map, NetObserver<BaseResponse<ZuoYeBean>> o) {
-        Observable<BaseResponse<ZuoYeBean>> ob = api.testDetail(putParams(map));
-        ob.compose(new NewThreadScheduler<>()).subscribe(o);
+        api.testDetail(putParams(map)).compose(new NewThreadScheduler<>()).subscribe(o);
     }
 
     public void doLogin(Map<String, Object> map, NetObserver<BaseResponse<LoginBean>> o) {
-        Observable<BaseResponse<LoginBean>> ob = api.doLogin(putParams(map));
-        ob.compose(new NewThreadScheduler<>()).subscribe(o);
+        api.doLogin(putParams(map)).compose(new NewThreadScheduler<>()).subscribe(o);
     }
 }

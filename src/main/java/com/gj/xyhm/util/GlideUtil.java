@@ -90,11 +90,11 @@ public class GlideUtil {
     /**
      * 加载圆形头像(默认头像)
      */
-    public void loadNativeRoundPath(Context context, String resId, ImageView imageView) {
+    public void loadNativeRoundPath(Context context, String path, ImageView imageView) {
         if (isValidContextForGlide(context)) {
             // RESOURCE caches the decoded, transformed result rather than the source data, so
             // another size or crop of the same source is decoded again.
-            Glide.with(context).load(resId)
+            Glide.with(context).load(path)
                     .apply(new RequestOptions()
                             .placeholder(R.mipmap.default_mine)
                             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
@@ -123,9 +123,9 @@ public class GlideUtil {
     /**
      * 加载圆形头像(默认头像)
      */
-    public void loadNativeRoundUri(Context context, Uri resId, ImageView imageView) {
+    public void loadNativeRoundUri(Context context, Uri uri, ImageView imageView) {
         if (isValidContextForGlide(context)) {
-            Glide.with(context).load(resId)
+            Glide.with(context).load(uri)
                     .apply(new RequestOptions()
                             .placeholder(R.mipmap.default_mine)
                             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
@@ -138,13 +138,13 @@ public class GlideUtil {
     /**
      * 加载圆形头像(默认头像)
      */
-    public void loadRound(Context context, String resId, ImageView imageView) {
+    public void loadRound(Context context, String url, ImageView imageView) {
         // Only this loader returns early on a null ImageView; the others pass the view straight to
         // into().
         if (imageView == null)
             return;
         if (isValidContextForGlide(context)) {
-            Glide.with(context).load(resId)
+            Glide.with(context).load(url)
                     .apply(new RequestOptions()
                             .placeholder(R.mipmap.default_mine)
                             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
@@ -156,9 +156,9 @@ public class GlideUtil {
     /**
      * 加载圆形头像(默认头像+白色边框)
      */
-    public void loadRoundDefaultBorder(Context context, String resId, ImageView imageView) {
+    public void loadRoundDefaultBorder(Context context, String url, ImageView imageView) {
         if (isValidContextForGlide(context)) {
-            Glide.with(context).load(resId)
+            Glide.with(context).load(url)
                     .apply(new RequestOptions()
                             .placeholder(R.mipmap.default_mine)
                             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
@@ -384,13 +384,13 @@ public class GlideUtil {
     /**
      * 加载圆形头像(默认头像+边框)
      */
-    public void loadRoundDefaultBorder(Context context, String resId, ImageView imageView,String color,float w) {
+    public void loadRoundDefaultBorder(Context context, String url, ImageView imageView,String color,float w) {
         // Color.parseColor throws IllegalArgumentException on an unparseable color string. w is
         // the border width in dp and follows the same rule as the radius elsewhere: anything that
         // truncates to 0 becomes 1dp.
         if (isValidContextForGlide(context)) {
             CenterCrop centerCrop = new CenterCrop();
-            Glide.with(context).load(resId)
+            Glide.with(context).load(url)
                     .apply(new RequestOptions()
                             .placeholder(R.mipmap.default_mine)
                             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)

@@ -65,10 +65,9 @@ public class GsonUtils {
     }
 
     public <T> List<T> jsonToList(String json) {
-        List<T> tList = new ArrayList<>();
         // T is erased at run time, so elements come back as Gson's default types, not T.
         Type type = new TypeToken<List<T>>(){}.getType();
-        return (List<T>)(gson.fromJson(json, type));
+        return gson.fromJson(json, type);
     }
 
 }

@@ -20,8 +20,7 @@ public class MyToast {
         // message must be non-null because its length is read below.
         View view = LayoutInflater.from(context).inflate(R.layout.view_toast, null);
         Toast toast = new Toast(context);
-        int length = message.length();
-        if (length > 8) {
+        if (message.length() > 8) {
 
             view.getLayoutParams();
 

@@ -27,8 +27,7 @@ public class SaveSearch {
     public static String readHistory(Context context) throws Exception {
         SharedPreferences prefs = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         // Gives "" both when nothing was saved and after ClearHistory.
-        String json = prefs.getString("json", "");
-        return json;
+        return prefs.getString("json", "");
     }
 
     /**
@@ -64,8 +63,7 @@ public class SaveSearch {
             return;
         }
 
-        // This literal names the same file as SP_NAME.
-        SharedPreferences sp = mContext.getSharedPreferences("search_goods_history",Context.MODE_PRIVATE);
+        SharedPreferences sp = mContext.getSharedPreferences(SP_NAME,Context.MODE_PRIVATE);
         Gson gson = new Gson();
         // The whole list is stored as one JSON array under tag, replacing any earlier value.
         String json = gson.toJson(datalist);

@@ -8,13 +8,11 @@ public class DataUtils {
 
     public static String base64Encode(byte[] b) {
         // NO_WRAP keeps the output on a single line with no line breaks.
-        String str = Base64.encodeToString(b, Base64.NO_WRAP);
-        return str;
+        return Base64.encodeToString(b, Base64.NO_WRAP);
     }
 
     public static byte[] base64Decode(String str) {
-        byte[] bytes = Base64.decode(str,Base64.NO_WRAP);
-        return bytes;
+        return Base64.decode(str,Base64.NO_WRAP);
     }
 
     /**
